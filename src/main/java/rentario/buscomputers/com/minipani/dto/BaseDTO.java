@@ -1,0 +1,7 @@
+package rentario.buscomputers.com.minipani.dto;
+
+/**
+ * Common supertype for the transfer objects. It declares no members.
+ */
+public abstract class BaseDTO {
+}
