@@ -1,0 +1,26 @@
+package rentario.buscomputers.com.minipani.dto;
+
+/**
+ * Product category.
+ */
+public class CategoryDTO extends BaseDTO {
+
+    private Long id;
+    private String name;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
