@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -66,13 +67,21 @@ public abstract class ShopTestBase {
     /** Starts the app and logs in through the login dialog. */
     MainActivity login(String user, String password, boolean save) {
         start();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = loginDialog();
         ((EditText) dialog.findViewById(R.id.eUser)).setText(user);
         ((EditText) dialog.findViewById(R.id.ePassword)).setText(password);
         ((android.widget.CheckBox) dialog.findViewById(R.id.cbSaveUser)).setChecked(save);
         dialog.findViewById(R.id.bLogin).performClick();
         settle();
         return activity;
+    }
+
+    static Dialog loginDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--)
+            if (dialogs.get(i).findViewById(R.id.eUser) != null)
+                return dialogs.get(i);
+        return null;
     }
 
     /** Logs in as marko and picks the first place (Novi Sad, its own warehouse). */
@@ -142,6 +151,23 @@ public abstract class ShopTestBase {
 
     String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Types a quantity into a product row and taps its add button. */
+    void add(int position, String quantity) {
+        View row = row(position);
+        ((EditText) row.findViewById(R.id.edtStoc_Add)).setText(quantity);
+        row.findViewById(R.id.btnAdd).performClick();
+        idle();
+    }
+
+    String cartCount() {
+        return ((TextView) activity.findViewById(R.id.action_cart)).getText().toString();
+    }
+
+    void menu(int id) {
+        shadowOf(activity).clickMenuItem(id);
+        settle();
     }
 
     String snackbar() {
