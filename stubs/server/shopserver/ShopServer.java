@@ -78,7 +78,7 @@ public class ShopServer {
         preInvoices = new ArrayList<>(data.preInvoices);
         for (PreInvoiceDTO p : preInvoices)
             nextId = Math.max(nextId, p.getPreInvoiceId() + 1);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress(MainActivity.host_r, port), 0);
         server.createContext("/api/", this::handle);
         server.start();
     }
@@ -210,7 +210,7 @@ public class ShopServer {
         return reply;
     }
 
-    /** Serves on the app's default port. */
+    /** Serves on the app's default host and port. */
     public static void main(String[] args) throws IOException {
         new ShopServer(MainActivity.port);
         System.out.println("Shop server on port " + MainActivity.port);

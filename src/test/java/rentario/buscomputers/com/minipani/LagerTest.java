@@ -65,6 +65,9 @@ public class LagerTest extends ShopTestBase {
         assertEquals(2, list().getAdapter().getItemCount());
         assertEquals("Kroasan", text(row(1), R.id.txtName));
         menu(R.id.action_category);
+        clickItem(5);
+        assertEquals(0, list().getAdapter().getItemCount());
+        menu(R.id.action_category);
         clickItem(0);
         assertEquals(7, list().getAdapter().getItemCount());
     }

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -170,9 +171,14 @@ public abstract class ShopTestBase {
         settle();
     }
 
+    /** The snackbar's text, once a former one has gone. */
     String snackbar() {
-        idle();
-        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+        for (int i = 0; i < 20; i++) {
+            TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+            if (text != null)
+                return text.getText().toString();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return null;
     }
 }

@@ -54,7 +54,7 @@ public class StartLoginTest extends ShopTestBase {
         assertEquals(2, alert().getListView().getCount());
 
         menu(R.id.action_category);
-        assertEquals(5, alert().getListView().getCount());
+        assertEquals(6, alert().getListView().getCount());
         assertEquals("Kolači", alert().getListView().getItemAtPosition(3));
     }
 

@@ -372,9 +372,9 @@ public class LagerAdapter extends RecyclerView.Adapter<LagerAdapter.ViewHolder> 
             if (this.filterList.get(i).getProduct().getCategory().getId() == category) {
 
                 filterList.add(this.filterList.get(i));
-                alLager = filterList;
             }
         }
+        alLager = filterList;
         notifyDataSetChanged();
 
     }
