@@ -11,10 +11,13 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -46,6 +49,9 @@ public class KorpaTest extends ShopTestBase {
         assertEquals("UKUPNO BEZ PDV-a: 600.00", text(foot, R.id.txtSum));
         assertEquals("IZNOS PDV-a: 96.00", text(foot, R.id.txtPdv));
         assertEquals("UKUPNO SA PDV-om: 696.00", text(foot, R.id.txtSumPdv));
+        menu(R.id.action_preview);
+        activity.getFragmentManager().popBackStack();
+        assertEquals("UKUPNO BEZ PDV-a: 600.00", text(row(3), R.id.txtSum));
 
         row(1).findViewById(R.id.txtBucketName).performClick();
         idle();
@@ -123,11 +129,19 @@ public class KorpaTest extends ShopTestBase {
         login("marko", "marko123", false);
         clickItem(1);
         settle();
-        add(0, "5");
+        add(0, "3");
         menu(R.id.action_cart);
         row(2).findViewById(R.id.btnSend).performClick();
         settle();
         assertEquals("Magacin nije dobro podešen za izabrano mesto troška obratite se administratoru.", ShadowToast.getTextOfLatestToast());
+
+        login("marko", "marko123", false);
+        clickItem(0);
+        settle();
+        menu(R.id.action_cart);
+        row(2).findViewById(R.id.btnSend).performClick();
+        settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Na računu imate gotovih proizvoda [ 3.0 ]"));
 
         assertEquals(3, server.preInvoices.size());
         assertEquals(0, mail.getReceivedMessages().length);
@@ -136,10 +150,7 @@ public class KorpaTest extends ShopTestBase {
     @Test
     public void emptyPostsTempDocumentAndEmptiesTheCart() {
         openCart();
-        row(0).findViewById(R.id.btnEmpy).performClick();
-        idle();
-        confirm();
-        settle();
+        emptyCart();
 
         assertEquals("Korpa je ispraznjena.", ShadowToast.getTextOfLatestToast());
         assertEquals("Korpa (0)", cartCount());
@@ -148,5 +159,38 @@ public class KorpaTest extends ShopTestBase {
         PreInvoiceDTO temp = server.temps.values().iterator().next();
         assertEquals(2, temp.getWarehouseId().intValue());
         assertEquals(2, temp.getPreInvoiceItems().size());
+
+        menu(R.id.action_cart);
+        emptyCart();
+        assertEquals(1, server.temps.size());
+    }
+
+    @Test
+    public void emptyReadsTheIdReplyOfAnotherServer() throws Exception {
+        openCart();
+        String[] idReply = {"Greška\n"};
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/api/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] out = (exchange.getRequestURI().getPath().endsWith("temp") ? idReply[0] : "true").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        other.start();
+        MainActivity.port = other.getAddress().getPort();
+        emptyCart();
+        assertEquals("Greška prilikom brisanja. Obrišite artikle ručno jedan po jedan.", ShadowToast.getTextOfLatestToast());
+        idReply[0] = "5\r\n";
+        emptyCart();
+        other.stop(0);
+        assertEquals("Korpa je ispraznjena.", ShadowToast.getTextOfLatestToast());
+    }
+
+    private void emptyCart() {
+        row(0).findViewById(R.id.btnEmpy).performClick();
+        idle();
+        confirm();
+        settle();
     }
 }

@@ -56,9 +56,12 @@ public class LagerTest extends ShopTestBase {
     @Test
     public void searchAndCategories() {
         atFirstPlace();
+        assertEquals("Kvasac", text(row(6), R.id.txtName));
         searchView(activity.getWindow().getDecorView()).setQuery("HLEB", false);
         waitFor(() -> list().getAdapter().getItemCount() == 2);
         assertEquals("Hleb integralni 600g", text(row(1), R.id.txtName));
+        ((EditText) row(0).findViewById(R.id.edtStoc_Add)).setText("1");
+        assertEquals("1", text(row(0), R.id.edtStoc_Add));
 
         menu(R.id.action_category);
         clickItem(2);
@@ -130,6 +133,9 @@ public class LagerTest extends ShopTestBase {
         assertEquals("", kvasac.getText().toString());
         kvasac.setText("0.25");
         assertEquals("0.25", kvasac.getText().toString());
+        add(6, "0.2");
+        assertEquals("Vrednost ne može biti manja od 0.25", ShadowToast.getTextOfLatestToast());
+        assertNull(new SharedPreference().loadFavorites(activity));
 
         menu(R.id.action_stock);
         EditText integralni = row(1).findViewById(R.id.edtStoc_Add);

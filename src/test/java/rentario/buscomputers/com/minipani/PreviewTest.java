@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +41,10 @@ public class PreviewTest extends ShopTestBase {
         assertEquals("03.11.2026", text(row(1), R.id.txtDate));
         assertEquals(activity.getColor(R.color.colorStatusFinish), ((ColorDrawable) finished.getBackground()).getColor());
         assertNull(row(2).findViewById(R.id.txtBucketName).getBackground());
+        RecyclerView.ViewHolder reused = list().findViewHolderForAdapterPosition(1);
+        list().getAdapter().bindViewHolder(reused, 2);
+        assertNull(finished.getBackground());
+        list().getAdapter().bindViewHolder(reused, 1);
 
         finished.performClick();
         idle();

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +23,9 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import rentario.buscomputers.com.minipani.fragments.LagerFV;
@@ -50,6 +53,8 @@ public class StartLoginTest extends ShopTestBase {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertFalse(prefs.getString(SettingItems.user_token_key, "").isEmpty());
         assertEquals(7L, prefs.getLong(SettingItems.sifra_komitenta, 0));
+        assertEquals("", prefs.getString(SettingItems.pw_key, null));
+        assertFalse(MainActivity.PREFS_NAME_USER.contains("marko123"));
         assertEquals("Izabrate mesto isporuke.", title());
         assertEquals(2, alert().getListView().getCount());
 
@@ -126,8 +131,13 @@ public class StartLoginTest extends ShopTestBase {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setBackgroundDataSetting(true);
-        Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
+        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
+        PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+        service.startCommand(0, 2);
         waitFor(() -> FirebaseMessaging.getInstance().topics.contains("news"));
+        service.destroy();
+        assertFalse(first.isHeld());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     private String title() {

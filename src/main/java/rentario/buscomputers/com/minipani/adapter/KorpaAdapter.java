@@ -111,9 +111,12 @@ public class KorpaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                                 public void onClick(DialogInterface arg0, int arg1) {
                                     if (onTapButton != null)
                                         onTapButton.onTapButton(position,2,null,null);
-                                    genericHead.get(0).setWarehouseId(FixWarehouseId(sMesta));
-                                    DeleteDocumentAsync deleteDocumentAsync = new DeleteDocumentAsync(MainActivity.MainActivityINS,genericHead.get(0),makePreInvoiceItems(generics));
-                                    deleteDocumentAsync.execute();
+                                    // An empty cart has no header and nothing to send.
+                                    if (genericHead.size() > 0) {
+                                        genericHead.get(0).setWarehouseId(FixWarehouseId(sMesta));
+                                        DeleteDocumentAsync deleteDocumentAsync = new DeleteDocumentAsync(MainActivity.MainActivityINS,genericHead.get(0),makePreInvoiceItems(generics));
+                                        deleteDocumentAsync.execute();
+                                    }
                                     notifyDataSetChanged();
                                     arg0.dismiss();
                                 }
@@ -147,25 +150,21 @@ public class KorpaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                         // Dates are written onto the header before the warehouse and quantity
                         // checks, so they stay changed even when sending is refused.
                         SetDateOnList(genericHead,TodayDatePlusOneDay());
-                            // -21 marks a document without an assigned warehouse
+                            // -21 marks a document without an assigned warehouse; it takes the
+                            // default warehouse of the place
+                            if (genericHead.get(0).getWarehouseId() == -21)
+                                genericHead.get(0).setWarehouseId(FixWarehouseId(sMesta));
                             if (genericHead.get(0).getWarehouseId() == -21){
                                 // Still -21 means none of the user's places matches sMesta, so
                                 // nothing is sent.
-                                if (FixWarehouseId(sMesta)==-21){
-                                    Toast warninToast = Toast.makeText(context,
-                                            "Magacin nije dobro podešen za izabrano mesto troška obratite se administratoru.",
-                                            Toast.LENGTH_LONG);
-                                    warninToast.setGravity(Gravity.CENTER,0,0);
-                                    warninToast.show();
-                                }else {
-                                    genericHead.get(0).setWarehouseId(FixWarehouseId(sMesta));
-                                    SendMail sendMail = new SendMail();
-                                    InsertDocumentAsync task = new InsertDocumentAsync(MainActivity.MainActivityINS,genericHead.get(0),makePreInvoiceItems(generics));
-                                    task.execute(sendMail.GenerateTable(generics,title).toString(),title);
-                                }
+                                Toast warninToast = Toast.makeText(context,
+                                        "Magacin nije dobro podešen za izabrano mesto troška obratite se administratoru.",
+                                        Toast.LENGTH_LONG);
+                                warninToast.setGravity(Gravity.CENTER,0,0);
+                                warninToast.show();
                             } else {
-                                // The minimum of 4 finished products is checked only on this path,
-                                // where the header already has a warehouse.
+                                // The minimum of 4 finished products is checked once the header
+                                // has a warehouse.
                                 float number = countFinishedProducts(generics);
                                 // This compares summed quantities, not line counts. Lines of 1.5
                                 // and 2 give 3.5, so sending is blocked and the message asks for

@@ -142,6 +142,17 @@ public class LagerAdapter extends RecyclerView.Adapter<LagerAdapter.ViewHolder> 
                     value = Float.valueOf(viewHolder.stock_add.getText().toString());
                 }
 
+                // With a fractional minimum the field checks the entry only once it is as long as
+                // the minimum's text, so a shorter entry below it is refused here.
+                Float min = item.getProduct().getMinDeliveredQuantity();
+                if (min != null && min < 1.0f && value > 0.0f && min > value) {
+                    Toast toast = Toast.makeText(MainActivity.MainActivityINS, "Vrednost ne može biti manja od " + min, Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
+                    viewHolder.stock_add.setText("");
+                    return;
+                }
+
                 float rate = 1.00f;
                 try{
                     rate = item.getProduct().getUnitRate().getRate();
@@ -172,7 +183,9 @@ public class LagerAdapter extends RecyclerView.Adapter<LagerAdapter.ViewHolder> 
         });
 
 
-        viewHolder.stock_add.addTextChangedListener(new TextWatcher() {
+        // A reused row drops the watcher of the product it showed before.
+        viewHolder.stock_add.removeTextChangedListener(viewHolder.watcher);
+        viewHolder.watcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -235,7 +248,8 @@ public class LagerAdapter extends RecyclerView.Adapter<LagerAdapter.ViewHolder> 
                 }
 
             }
-        });
+        };
+        viewHolder.stock_add.addTextChangedListener(viewHolder.watcher);
 
     }
 
@@ -301,6 +315,7 @@ public class LagerAdapter extends RecyclerView.Adapter<LagerAdapter.ViewHolder> 
         private TextView name, price, stock, min;
         private Button add;
         private EditText stock_add;
+        private TextWatcher watcher;
 
 
         public ViewHolder(View view) {

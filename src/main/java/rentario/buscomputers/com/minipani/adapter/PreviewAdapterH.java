@@ -192,7 +192,9 @@ public class PreviewAdapterH extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Adapter positions are shifted by the header row, so list index = position - 1.
             PreInvoiceDTO currentItem = getItem(position - 1);
             GenericViewHolder genericViewHolder = (GenericViewHolder) holder;
-            // The finished colour is applied only when status and finished are both 1.
+            // The finished colour is applied only when status and finished are both 1; a reused
+            // row drops the colour of the invoice it showed before.
+            genericViewHolder.txtName.setBackground(null);
             if(currentItem.getStatus() == 1){
                 if(currentItem.getFinished() ==1){
                     genericViewHolder.txtName.setBackgroundColor(activity.getResources().getColor(R.color.colorStatusFinish));

@@ -83,14 +83,14 @@ public class DeleteDocumentAsync extends AsyncTask<String, String, String> {
             // A null or empty reply to the head request counts as failure ("0").
             if (null != json && !"".equals(json)) {
 
-                // The reply body is the new id, which may end with a newline; Long.valueOf rejects
-                // that, so the newline is stripped first.
+                // The reply body is the new id, which may end with a line break or spaces;
+                // Long.valueOf rejects those, so they are stripped first.
                 if (json.contains("\n")) {
                     json = json.replace("\n","");
                 }
 
                 ObjectMapper mapper = new ObjectMapper();
-                Long id = Long.valueOf(json);
+                Long id = Long.valueOf(json.trim());
                 // Each item refers to a head object carrying only the id, not the full head that
                 // was sent.
                 PreInvoiceDTO preInvoiceHeadDTO = new PreInvoiceDTO();
@@ -107,7 +107,7 @@ public class DeleteDocumentAsync extends AsyncTask<String, String, String> {
 
                 String json1 = jsonParser.getJSONFromUrl(reqest.tempItem(), myObjectWriter2.writeValueAsString(preInvoiceItemDTO), token);
                 // Success is judged only by the reply text containing "true".
-                if(json1.contains("true")){
+                if(json1 != null && json1.contains("true")){
                     message = "1";
                 }
             } else {
@@ -118,6 +118,9 @@ public class DeleteDocumentAsync extends AsyncTask<String, String, String> {
 
             Log.e("ServerSock", "Hmmm... Sudden disconnection, probably you should start again!");
             message = "2";
+        } catch (NumberFormatException e) {
+            // A head reply that is no id leaves message "", the generic error.
+            Log.e("DeleteDocumentAsync", "Reply is no document id: " + e.getMessage());
         }
         return message;
     }

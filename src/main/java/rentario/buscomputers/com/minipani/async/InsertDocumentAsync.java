@@ -182,7 +182,7 @@ public class InsertDocumentAsync extends AsyncTask<String, String, String>
                 sm_mp.sendMail(param[1] + " " + serialNumber + " " + date + ": problem prilikom slanja stavki.",param[0],"support@vendor.example,sender@mail.example", fileItems);
             }
 
-            if ("".equals(result_1))
+            if (result_1 == null || "".equals(result_1))
             {
                 sm.sendMail(param[1] + " " + serialNumber + " " + date + ": problem prilikom slanja zaglavlja.",param[0],"support@vendor.example,sender@mail.example", fileItems);
                 sm_mp.sendMail(param[1] + " " + serialNumber + " " + date + ": problem prilikom slanja zaglavlja.",param[0],"support@vendor.example,sender@mail.example", fileItems);

@@ -106,8 +106,8 @@ public class LoginAsync extends AsyncTask<String, String, String> {
                     ObjectMapper objectMapper = new ObjectMapper();
                     objectMapper.configure(JsonParser.Feature.AUTO_CLOSE_SOURCE, true);
                     userTokenDTO = objectMapper.readValue(jsonStr, UserTokenDTO.class);
-                    MainActivity.PREFS_NAME_USER = MainActivity.PREFS_NAME_USER + pw;
-                    MainActivity.FAVORITES_USER = MainActivity.FAVORITES_USER + pw;
+                    MainActivity.PREFS_NAME_USER = MainActivity.PREFS_NAME_USER + user;
+                    MainActivity.FAVORITES_USER = MainActivity.FAVORITES_USER + user;
                     sharedPreferenceUser.clearFavorites(activity, null);
                     sharedPreferenceUser.addFavorite(activity, userTokenDTO);
                     user_token = userTokenDTO.getToken();
@@ -165,7 +165,8 @@ public class LoginAsync extends AsyncTask<String, String, String> {
             }
             editor = sharedPreferences.edit();
             editor.putString(SettingItems.user_key, user);
-            editor.putString(SettingItems.pw_key, pw);
+            // The password is kept only for the remembered login, which sends it again at start.
+            editor.putString(SettingItems.pw_key, auto_login ? pw : "");
             editor.putBoolean(SettingItems.auto_key, auto_login);
             editor.putString(SettingItems.user_token_key, user_token);
             editor.putLong(SettingItems.sifra_komitenta, id_customer);
@@ -196,7 +197,7 @@ public class LoginAsync extends AsyncTask<String, String, String> {
                     showDialog(activity, mesta, alKomitent);
                 } else ((MainActivity)MainActivity.MainActivityINS).startFLager(-21, ProductPricelistRequestDTO.KEY_STOCK);
             }
-        } else if ("2".equals(result)) {
+        } else if ("2".equals(result) || "0".equals(result)) {
             Toast toast = Toast.makeText(activity, "Server trenutno nije dostupan", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.ObjectWriter;
 
@@ -79,6 +80,8 @@ public class PreviewAsync extends AsyncTask<String, String, String> {
             Log.e("ServerSock", "I couldn't resolve the host you've provided!");
         } catch (SocketTimeoutException sto) {
             Log.e("ServerSock", "After a reasonable amount of time, I'm not able to connect, Server is probably down!");
+        } catch (JsonProcessingException ex) {
+            result = 3;
         } catch (IOException ex) {
             Log.e("ServerSock", "Hmmm... Sudden disconnection, probably you should start again!");
         }

@@ -72,9 +72,9 @@ public class CustomDialog {
         komitent = (TextView) dialog.findViewById(R.id.txtKomitent);
 
         komitent.setText(komitent_v);
-        // Appends to whatever text the label already has. The balance is narrowed to float and
-        // rounded to 2 places, so 1234.567 shows as 1234.57. A null stanje_v throws here.
-        stanje.setText(stanje.getText().toString() + "\t \t" +String.valueOf(round(stanje_v.floatValue(),2)) + " zaduzenje.");
+        // Appends to whatever text the label already has. The balance is rounded to 2 places, so
+        // 1234.567 shows as 1234.57. A null stanje_v throws here.
+        stanje.setText(stanje.getText().toString() + "\t \t" + stanje_v.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + " zaduzenje.");
 
 
         btnLogin = (Button) dialog.findViewById(R.id.bLogin);

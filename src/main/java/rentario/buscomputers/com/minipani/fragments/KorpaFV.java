@@ -127,8 +127,10 @@ public class KorpaFV extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         alKorpa=sharedPreference.loadFavorites(getActivity());
         alHead=sharedPreferenceHead.loadFavorites(getActivity());
 
-        // Totals are summed once per view creation from the stored cart. Later deletes and
+        // Totals are summed afresh on each view creation from the stored cart. Later deletes and
         // refreshes reload the list but pass no new totals to the adapter.
+        ukupno = 0;
+        pdv = 0;
         if(alKorpa==null){ alKorpa=new ArrayList<ProductPricelistDTO>(); }
         else{
             for(int i=0;i<alKorpa.size();i++){

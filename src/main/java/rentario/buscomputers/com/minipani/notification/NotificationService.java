@@ -21,8 +21,10 @@ public class    NotificationService extends Service {
 
 
     private void handleIntent( Intent intent ) {
-        // obtain the wake lock
+        // obtain the wake lock, releasing the one of an earlier start
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
+        if (mWakeLock != null)
+            mWakeLock.release();
         mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
         mWakeLock.acquire();
 
