@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Preference files and keys of the stored user, cart items and cart head. LoginAsync appends
-     * the password to the user's.
+     * the user name to the user's.
      */
     public static String PREFS_NAME_USER = "MiniPaniUser";
     public static String FAVORITES_USER = "UserFavorites";

@@ -85,12 +85,10 @@ public class DeleteDocumentAsync extends AsyncTask<String, String, String> {
 
                 // The reply body is the new id, which may end with a line break or spaces;
                 // Long.valueOf rejects those, so they are stripped first.
-                if (json.contains("\n")) {
-                    json = json.replace("\n","");
-                }
+                json = json.trim();
 
                 ObjectMapper mapper = new ObjectMapper();
-                Long id = Long.valueOf(json.trim());
+                Long id = Long.valueOf(json);
                 // Each item refers to a head object carrying only the id, not the full head that
                 // was sent.
                 PreInvoiceDTO preInvoiceHeadDTO = new PreInvoiceDTO();
