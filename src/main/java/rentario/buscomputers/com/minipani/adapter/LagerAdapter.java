@@ -321,14 +321,14 @@ public class LagerAdapter extends RecyclerView.Adapter<LagerAdapter.ViewHolder> 
         public ViewHolder(View view) {
             super(view);
 
-            name = (TextView) view.findViewById(R.id.txtName);
-            price = (TextView) view.findViewById(R.id.txtPrice);
-            stock = (TextView) view.findViewById(R.id.txtStock);
+            name = view.findViewById(R.id.txtName);
+            price = view.findViewById(R.id.txtPrice);
+            stock = view.findViewById(R.id.txtStock);
 
-            add = (Button) view.findViewById(R.id.btnAdd);
-            stock_add = (EditText) view.findViewById(R.id.edtStoc_Add);
+            add = view.findViewById(R.id.btnAdd);
+            stock_add = view.findViewById(R.id.edtStoc_Add);
 
-            min = (TextView) view.findViewById(R.id.txtMin);
+            min = view.findViewById(R.id.txtMin);
         }
     }
 

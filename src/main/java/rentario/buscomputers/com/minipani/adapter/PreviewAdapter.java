@@ -216,9 +216,9 @@ public class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public GenericViewHolder(View view) {
             super(view);
 
-            txtName = (TextView) view.findViewById(R.id.txtBucketName);
-            txtPrice = (TextView) view.findViewById(R.id.txtBucketPrice);
-            txtStoc = (TextView) view.findViewById(R.id.txtBucketStock);
+            txtName = view.findViewById(R.id.txtBucketName);
+            txtPrice = view.findViewById(R.id.txtBucketPrice);
+            txtStoc = view.findViewById(R.id.txtBucketStock);
 
         }
     } public static float round(float value, int places) {
@@ -239,8 +239,8 @@ public class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            fromDate = (TextView)itemView.findViewById(R.id.textView6);
-            toDate = (TextView)itemView.findViewById(R.id.textView4);
+            fromDate = itemView.findViewById(R.id.textView6);
+            toDate = itemView.findViewById(R.id.textView4);
         }
     }
 
@@ -251,7 +251,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            BackBtn = (Button)itemView.findViewById(R.id.btnBack);
+            BackBtn = itemView.findViewById(R.id.btnBack);
         }
     }
 }

@@ -277,9 +277,9 @@ public class PreviewAdapterH extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public GenericViewHolder(View itemView) {
             super(itemView);
-            txtName = (TextView) itemView.findViewById(R.id.txtBucketName);
-            txtDate = (TextView) itemView.findViewById(R.id.txtDate);
-            txtStoc = (TextView) itemView.findViewById(R.id.txtBucketStock);
+            txtName = itemView.findViewById(R.id.txtBucketName);
+            txtDate = itemView.findViewById(R.id.txtDate);
+            txtStoc = itemView.findViewById(R.id.txtBucketStock);
         }
     }
     class HeaderViewHolder extends RecyclerView.ViewHolder {
@@ -289,9 +289,9 @@ public class PreviewAdapterH extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            dateTo = (TextView) itemView.findViewById(R.id.toDate);
-            dateFrom = (TextView) itemView.findViewById(R.id.fromDate);
-            btnPreview = (Button) itemView.findViewById(R.id.btnPreview);
+            dateTo = itemView.findViewById(R.id.toDate);
+            dateFrom = itemView.findViewById(R.id.fromDate);
+            btnPreview = itemView.findViewById(R.id.btnPreview);
         }
     }
     class FooterViewHolder extends RecyclerView.ViewHolder {
@@ -302,11 +302,11 @@ public class PreviewAdapterH extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            txtTitleFooter = (TextView) itemView.findViewById(R.id.txtSum);
-            txtPdv = (TextView) itemView.findViewById(R.id.txtPdv);
-            txtSumWithPdv = (TextView) itemView.findViewById(R.id.txtSumPdv);
-            bEmpty = (Button) itemView.findViewById(R.id.btnEmpy);
-            bSend = (Button) itemView.findViewById(R.id.btnSend);
+            txtTitleFooter = itemView.findViewById(R.id.txtSum);
+            txtPdv = itemView.findViewById(R.id.txtPdv);
+            txtSumWithPdv = itemView.findViewById(R.id.txtSumPdv);
+            bEmpty = itemView.findViewById(R.id.btnEmpy);
+            bSend = itemView.findViewById(R.id.btnSend);
 
         }
     }

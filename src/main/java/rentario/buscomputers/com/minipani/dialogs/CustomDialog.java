@@ -68,8 +68,8 @@ public class CustomDialog {
         }
 
         //za ostale elemente
-        stanje = (TextView) dialog.findViewById(R.id.txtStanje);
-        komitent = (TextView) dialog.findViewById(R.id.txtKomitent);
+        stanje = dialog.findViewById(R.id.txtStanje);
+        komitent = dialog.findViewById(R.id.txtKomitent);
 
         komitent.setText(komitent_v);
         // Appends to whatever text the label already has. The balance is rounded to 2 places, so
@@ -77,7 +77,7 @@ public class CustomDialog {
         stanje.setText(stanje.getText().toString() + "\t \t" + stanje_v.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + " zaduzenje.");
 
 
-        btnLogin = (Button) dialog.findViewById(R.id.bLogin);
+        btnLogin = dialog.findViewById(R.id.bLogin);
 
 
         btnLogin.setOnClickListener(new View.OnClickListener() {

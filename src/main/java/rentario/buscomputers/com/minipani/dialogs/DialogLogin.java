@@ -71,12 +71,12 @@ public class DialogLogin {
         }
 
         //za ostale elemente
-        editUser = (EditText) dialog.findViewById(R.id.eUser);
-        editPassword = (EditText) dialog.findViewById(R.id.ePassword);
+        editUser = dialog.findViewById(R.id.eUser);
+        editPassword = dialog.findViewById(R.id.ePassword);
 
-        btnLogin = (Button) dialog.findViewById(R.id.bLogin);
+        btnLogin = dialog.findViewById(R.id.bLogin);
 
-        checkBox_saveUser = (CheckBox) dialog.findViewById(R.id.cbSaveUser);
+        checkBox_saveUser = dialog.findViewById(R.id.cbSaveUser);
 
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override

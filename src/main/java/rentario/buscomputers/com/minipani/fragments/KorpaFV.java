@@ -119,7 +119,7 @@ public class KorpaFV extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                              Bundle savedInstanceState) {
 
         View view=inflater.inflate(R.layout.fragment_korpa_fv, container, false);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
+        swipeRefreshLayout = view.findViewById(R.id.refresh);
         swipeRefreshLayout.setOnRefreshListener(this);
         recyclerView=view.findViewById(R.id.lager_rv);
 

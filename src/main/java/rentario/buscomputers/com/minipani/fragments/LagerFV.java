@@ -28,7 +28,6 @@ import rentario.buscomputers.com.minipani.async.LagerAsync;
 import rentario.buscomputers.com.minipani.dto.PreInvoiceDTO;
 import rentario.buscomputers.com.minipani.dto.ProductPricelistDTO;
 import rentario.buscomputers.com.minipani.dto.ProductPricelistRequestDTO;
-import rentario.buscomputers.com.minipani.dto.UserPlaceDTO;
 import rentario.buscomputers.com.minipani.dto.auth.UserTokenDTO;
 import rentario.buscomputers.com.minipani.interfaces.OnTapListener2;
 import rentario.buscomputers.com.minipani.interfaces.OnTapListenerButton;
@@ -324,8 +323,8 @@ public class LagerFV extends Fragment {
         SharedPreferenceUser spUser=new SharedPreferenceUser();
         ArrayList<UserTokenDTO> listUserToken=spUser.loadFavorites(MainActivity.MainActivityINS);
         for(int i=0;i<listUserToken.get(0).getUser().getUserPlace().size();i++){
-            if(((UserPlaceDTO) listUserToken.get(0).getUser().getUserPlace().get(i)).getId().longValue()==sifra_mesta){
-                mesto=((UserPlaceDTO) listUserToken.get(0).getUser().getUserPlace().get(i)).getDefaultWarehouse();
+            if(listUserToken.get(0).getUser().getUserPlace().get(i).getId().longValue()==sifra_mesta){
+                mesto=listUserToken.get(0).getUser().getUserPlace().get(i).getDefaultWarehouse();
             }
         }
         head.setCurrentAccount("000-0000000000000-00");
