@@ -341,8 +341,7 @@ public class KorpaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         // Going through Float.toString rounds the float's short decimal form, so 2.345f becomes
         // 2.35 rather than the value of its binary expansion.
         BigDecimal bd = new BigDecimal(Float.toString(d));
-        // Mode 4 is BigDecimal.ROUND_HALF_UP.
-        bd = bd.setScale(decimalPlace, 4);
+        bd = bd.setScale(decimalPlace, BigDecimal.ROUND_HALF_UP);
         return bd.floatValue();
     }
 

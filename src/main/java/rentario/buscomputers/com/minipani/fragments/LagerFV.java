@@ -207,7 +207,7 @@ public class LagerFV extends Fragment {
                             // A whole stored amount, e.g. 2, is summed with the new one in both
                             // quantity fields.
                             if(list.get(k).getUserEnteredQuantity()%1!=0){
-                                Toast toast= Toast.makeText(MainActivity.MainActivityINS, "Moguće je poručiti samo 0.5 ili ceo paket 1 , 2 , 3 ... Nije moguće poručiti 1.5 , 2,5 ... \n Obrišite polovinu pakovanja izabranog artikla iz korpe i poručite celo pakovanje.",1);
+                                Toast toast= Toast.makeText(MainActivity.MainActivityINS, "Moguće je poručiti samo 0.5 ili ceo paket 1 , 2 , 3 ... Nije moguće poručiti 1.5 , 2,5 ... \n Obrišite polovinu pakovanja izabranog artikla iz korpe i poručite celo pakovanje.", Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER,0,0);
                                 toast.show();
                             }else{
