@@ -108,7 +108,7 @@ public class KorpaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                             .setTitle("Sigurno želiš da isprazniš celu korpu?")
                             .setPositiveButton("   DA   ", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     if (onTapButton != null)
                                         onTapButton.onTapButton(position,2,null,null);
                                     // An empty cart has no header and nothing to send.
@@ -118,7 +118,7 @@ public class KorpaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                                         deleteDocumentAsync.execute();
                                     }
                                     notifyDataSetChanged();
-                                    arg0.dismiss();
+                                    dialog.dismiss();
                                 }
                             }).setNegativeButton("   NE   ", new DialogInterface.OnClickListener() {
                         @Override
@@ -157,11 +157,11 @@ public class KorpaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                             if (genericHead.get(0).getWarehouseId() == -21){
                                 // Still -21 means none of the user's places matches sMesta, so
                                 // nothing is sent.
-                                Toast warninToast = Toast.makeText(context,
+                                Toast warningToast = Toast.makeText(context,
                                         "Magacin nije dobro podešen za izabrano mesto troška obratite se administratoru.",
                                         Toast.LENGTH_LONG);
-                                warninToast.setGravity(Gravity.CENTER,0,0);
-                                warninToast.show();
+                                warningToast.setGravity(Gravity.CENTER,0,0);
+                                warningToast.show();
                             } else {
                                 // The minimum of 4 finished products is checked once the header
                                 // has a warehouse.
@@ -170,11 +170,11 @@ public class KorpaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                                 // and 2 give 3.5, so sending is blocked and the message asks for
                                 // 0.5 more.
                                 if (number < 4.0f){
-                                    Toast warninToast = Toast.makeText(context,
+                                    Toast warningToast = Toast.makeText(context,
                                             "Na računu imate gotovih proizvoda [ "+String.valueOf(number)+" ] , minimalno je potrebno 4 gotova proizvoda.\nPotrebno vam još ["+String.valueOf(4.0f-number)+"] \nda bi ste mogli da poručite robu.",
                                             Toast.LENGTH_LONG);
-                                    warninToast.setGravity(Gravity.CENTER,0,0);
-                                    warninToast.show();
+                                    warningToast.setGravity(Gravity.CENTER,0,0);
+                                    warningToast.show();
                                 }else {
                                     SendMail sendMail = new SendMail();
                                     InsertDocumentAsync task = new InsertDocumentAsync(MainActivity.MainActivityINS,genericHead.get(0),makePreInvoiceItems(generics));
@@ -398,8 +398,8 @@ public class KorpaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             e.printStackTrace();
         }
         // checkWeekend() gives the number of days to add
-        long str =Integer.valueOf(rentario.buscomputers.com.minipani.Date.checkWeekend())*(60*60*24*1000);
-        java.sql.Date output2 = new Date(date.getTime()+str);
+        long offset =Integer.valueOf(rentario.buscomputers.com.minipani.Date.checkWeekend())*(60*60*24*1000);
+        java.sql.Date output2 = new Date(date.getTime()+offset);
         return output2;
     }
 

@@ -352,12 +352,12 @@ public class LagerAdapter extends RecyclerView.Adapter<LagerAdapter.ViewHolder> 
 
                     // Search always scans the full list, so it ignores any category filter in
                     // effect.
-                    for (ProductPricelistDTO lger : filterList) {
+                    for (ProductPricelistDTO item : filterList) {
 
                         // Only the name is lowercased here, so callers must pass a lowercase query
                         // for capitals to match.
-                        if (lger.getProduct().getName().toLowerCase().contains(charSequence.toString()))
-                            fList.add(lger);
+                        if (item.getProduct().getName().toLowerCase().contains(charSequence.toString()))
+                            fList.add(item);
                     }
 
                     results.values = fList;

@@ -110,20 +110,20 @@ public class PreviewAdapterH extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // zero-padded, so month 0 and day 5 become "01" and "05".
                     datePickerDialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
                         @Override
-                        public void onDateSet(DatePicker view, int year, int month, int day1) {
-                            String thirdPosition = String.valueOf(month + 1);
-                            String fourhPosition = String.valueOf(day1);
+                        public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                            String monthString = String.valueOf(month + 1);
+                            String dayString = String.valueOf(dayOfMonth);
 
-                            if (thirdPosition.length() == 1) {
-                                thirdPosition = "0" + thirdPosition;
+                            if (monthString.length() == 1) {
+                                monthString = "0" + monthString;
                             }
-                            if (fourhPosition.length() == 1) {
-                                fourhPosition = "0" + fourhPosition;
+                            if (dayString.length() == 1) {
+                                dayString = "0" + dayString;
                             }
                             // The label reads dd.MM.yyyy, while the field keeps yyyyMMdd for the
                             // request.
-                            headerHolder.dateFrom.setText(fourhPosition + "." + thirdPosition + "." + year);
-                            dateFrom = year + thirdPosition + fourhPosition;
+                            headerHolder.dateFrom.setText(dayString + "." + monthString + "." + year);
+                            dateFrom = year + monthString + dayString;
                         }
                     }, year, month, day);
                     datePickerDialog.show();
@@ -139,18 +139,18 @@ public class PreviewAdapterH extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     int day = cal.get(Calendar.DAY_OF_MONTH);
                     datePickerDialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
                         @Override
-                        public void onDateSet(DatePicker view, int year, int month, int day1) {
-                            String thirdPosition = String.valueOf(month + 1);
-                            String fourhPosition = String.valueOf(day1);
+                        public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                            String monthString = String.valueOf(month + 1);
+                            String dayString = String.valueOf(dayOfMonth);
 
-                            if (thirdPosition.length() == 1) {
-                                thirdPosition = "0" + thirdPosition;
+                            if (monthString.length() == 1) {
+                                monthString = "0" + monthString;
                             }
-                            if (fourhPosition.length() == 1) {
-                                fourhPosition = "0" + fourhPosition;
+                            if (dayString.length() == 1) {
+                                dayString = "0" + dayString;
                             }
-                            headerHolder.dateTo.setText(fourhPosition + "." + thirdPosition + "." + year);
-                            dateTo = year + thirdPosition + fourhPosition;
+                            headerHolder.dateTo.setText(dayString + "." + monthString + "." + year);
+                            dateTo = year + monthString + dayString;
                         }
                     }, year, month, day);
                     datePickerDialog.show();

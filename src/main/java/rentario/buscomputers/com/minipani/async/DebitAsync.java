@@ -79,8 +79,8 @@ public class DebitAsync extends AsyncTask<String, String, String> {
             // data[0] is the numeric customer id. data[1] is the end date and data[2] the start
             // date, both yyyyMMdd.
             dto.setCustomerId(Integer.valueOf(data[0]));
-            dto.setDateTo(pareseStringToDate(data[1]));
-            dto.setDateFrom(pareseStringToDate(data[2]));
+            dto.setDateTo(parseStringToDate(data[1]));
+            dto.setDateFrom(parseStringToDate(data[2]));
             dto.setConto(204000);
             JsonParser2 jsonParser = new JsonParser2();
 
@@ -134,7 +134,7 @@ public class DebitAsync extends AsyncTask<String, String, String> {
     /**
      * Parses yyyyMMdd into a java.sql.Date. An unparsable string is logged and yields null.
      */
-    public Date pareseStringToDate(String stringDate) {
+    public Date parseStringToDate(String stringDate) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         Date date = null;
         try {

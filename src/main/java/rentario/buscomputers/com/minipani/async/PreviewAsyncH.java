@@ -76,8 +76,8 @@ public class PreviewAsyncH extends AsyncTask<String, String, String> {
         }
         try {
             PreInvoiceRequestDTO u_request = new PreInvoiceRequestDTO();
-            u_request.setDateFrom(pareDate(fromDate));
-            u_request.setDateTo(pareDate(toDate));
+            u_request.setDateFrom(parseDate(fromDate));
+            u_request.setDateTo(parseDate(toDate));
             u_request.setUserId(id_customer);
             u_request.setDeliveryPlaceId(deliveryPlaceId);
             jsonStr = "";
@@ -113,7 +113,7 @@ public class PreviewAsyncH extends AsyncTask<String, String, String> {
         }
     }
 
-    public java.sql.Date pareDate(String dateStr) throws ParseException {
+    public java.sql.Date parseDate(String dateStr) throws ParseException {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         java.util.Date date = formatter.parse(dateStr);
         java.sql.Date sqlDate = new Date(date.getTime());

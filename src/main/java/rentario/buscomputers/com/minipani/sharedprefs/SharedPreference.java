@@ -81,20 +81,20 @@ public class SharedPreference {
         return (ArrayList<ProductPricelistDTO>) favorites;
     }
 
-    public void addFavorite(Context context, ProductPricelistDTO proa) {
+    public void addFavorite(Context context, ProductPricelistDTO favorite) {
         List<ProductPricelistDTO> favorites = loadFavorites(context);
         if (favorites == null)
             favorites = new ArrayList<ProductPricelistDTO>();
-        favorites.add(proa);
+        favorites.add(favorite);
         storeFavorites(context, favorites);
     }
 
-    public void removeFavorite(Context context, ProductPricelistDTO prod, int positio) {
+    public void removeFavorite(Context context, ProductPricelistDTO prod, int position) {
         List<ProductPricelistDTO> favorites = loadFavorites(context);
             if (favorites != null) {
                 // remove(int) deletes by index. An index outside the stored list throws
                 // IndexOutOfBoundsException and nothing is saved.
-                favorites.remove(positio);
+                favorites.remove(position);
                 storeFavorites(context, favorites);
             }
     }

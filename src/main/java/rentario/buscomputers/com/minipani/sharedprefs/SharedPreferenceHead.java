@@ -79,19 +79,19 @@ public class SharedPreferenceHead {
         return (ArrayList<PreInvoiceDTO>) favorites;
     }
 
-    public void addFavorite(Context context, PreInvoiceDTO proa) {
+    public void addFavorite(Context context, PreInvoiceDTO favorite) {
         List<PreInvoiceDTO> favorites = loadFavorites(context);
         if (favorites == null)
             favorites = new ArrayList<PreInvoiceDTO>();
-        favorites.add(proa);
+        favorites.add(favorite);
         storeFavorites(context, favorites);
     }
 
-    public void removeFavorite(Context context, PreInvoiceDTO art, int positio) {
+    public void removeFavorite(Context context, PreInvoiceDTO art, int position) {
         List<PreInvoiceDTO> favorites = loadFavorites(context);
             if (favorites != null) {
                 // Removes by index. A position past the end throws before anything is stored.
-                favorites.remove(positio);
+                favorites.remove(position);
                 storeFavorites(context, favorites);
             }
     }

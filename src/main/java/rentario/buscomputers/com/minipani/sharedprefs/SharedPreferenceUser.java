@@ -79,20 +79,20 @@ public class SharedPreferenceUser {
         return (ArrayList<UserTokenDTO>) favorites;
     }
 
-    public void addFavorite(Context context, UserTokenDTO proa) {
+    public void addFavorite(Context context, UserTokenDTO favorite) {
         List<UserTokenDTO> favorites = loadFavorites(context);
         if (favorites == null)
             favorites = new ArrayList<UserTokenDTO>();
-        favorites.add(proa);
+        favorites.add(favorite);
         storeFavorites(context, favorites);
     }
 
-    public void removeFavorite(Context context, UserTokenDTO prod, int positio) {
+    public void removeFavorite(Context context, UserTokenDTO prod, int position) {
         List<UserTokenDTO> favorites = loadFavorites(context);
             if (favorites != null) {
                 // Removes by index. An out-of-range position throws and leaves the stored list
                 // unchanged.
-                favorites.remove(positio);
+                favorites.remove(position);
                 storeFavorites(context, favorites);
             }
     }
