@@ -398,9 +398,8 @@ public class KorpaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             e.printStackTrace();
         }
         // checkWeekend() gives the number of days to add
-        long offset =Integer.valueOf(rentario.buscomputers.com.minipani.Date.checkWeekend())*(60*60*24*1000);
-        java.sql.Date output2 = new Date(date.getTime()+offset);
-        return output2;
+        long offset =rentario.buscomputers.com.minipani.Date.checkWeekend()*(60*60*24*1000);
+        return new Date(date.getTime()+offset);
     }
 
 }

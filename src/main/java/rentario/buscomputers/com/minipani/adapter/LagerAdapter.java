@@ -61,8 +61,7 @@ public class LagerAdapter extends RecyclerView.Adapter<LagerAdapter.ViewHolder> 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.rv_product, viewGroup, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
 

@@ -57,8 +57,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Context context = parent.getContext();
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.rv_preview_head, parent, false);
-            HeaderViewHolder ivh = new HeaderViewHolder(view); //Creating ViewHolder and passing the object of type view
-            return ivh;
+            return new HeaderViewHolder(view); //Creating ViewHolder and passing the object of type view
         }
         else if (viewType == TYPE_FOOTER) {
 
@@ -66,8 +65,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.rv_preview_foot, parent, false);
 
-            FooterViewHolder fvh = new FooterViewHolder(view); 	//Creating ViewHolder and passing the object of type view
-            return fvh;
+            return new FooterViewHolder(view); 	//Creating ViewHolder and passing the object of type view
         }
         else if (viewType == TYPE_ITEM) {
 
@@ -75,8 +73,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.rv_preview_items, parent, false);
 
-            GenericViewHolder vh = new GenericViewHolder(view); //Creating ViewHolder and passing the object of type view
-            return vh;
+            return new GenericViewHolder(view); //Creating ViewHolder and passing the object of type view
 
         }
         // getItemViewType only returns the three known types, so this line is reached only for any

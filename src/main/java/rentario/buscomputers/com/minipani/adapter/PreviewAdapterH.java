@@ -64,10 +64,6 @@ public class PreviewAdapterH extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Stays null only for a view type other than the three constants, which getItemViewType
-        // never returns.
-        RecyclerView.ViewHolder holder = null;
-
         if (viewType == TYPE_HEADER) {
             View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_preview_head_h, parent, false);
             return new HeaderViewHolder(headerView);
@@ -79,7 +75,9 @@ public class PreviewAdapterH extends RecyclerView.Adapter<RecyclerView.ViewHolde
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_preview_items_h, parent, false);
             return new GenericViewHolder(v);
         }
-        return holder;
+        // Only for a view type other than the three constants, which getItemViewType never
+        // returns.
+        return null;
     }
 
     private PreInvoiceDTO getItem(int position) {
@@ -261,11 +259,7 @@ public class PreviewAdapterH extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void updateList(List<PreInvoiceDTO> data) {
         if (data == null) {
             genericHead = new ArrayList<>();
-        }
-        if (data == null) {
-            genericHead = new ArrayList<>();
         } else {
-            genericHead = data;
             genericHead = data;
         }
         notifyDataSetChanged();

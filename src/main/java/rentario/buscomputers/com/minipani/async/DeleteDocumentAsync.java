@@ -87,7 +87,6 @@ public class DeleteDocumentAsync extends AsyncTask<String, String, String> {
                 // Long.valueOf rejects those, so they are stripped first.
                 json = json.trim();
 
-                ObjectMapper mapper = new ObjectMapper();
                 Long id = Long.valueOf(json);
                 // Each item refers to a head object carrying only the id, not the full head that
                 // was sent.
@@ -100,10 +99,7 @@ public class DeleteDocumentAsync extends AsyncTask<String, String, String> {
                     preInvoiceItemDTO.get(i).setDeliveryQuantity(preInvoiceItemDTO.get(i).getQuantity());
                 }
 
-                JsonParser2 jsonParser = new JsonParser2();
-                ObjectWriter myObjectWriter2 = new ObjectMapper().writer().withDefaultPrettyPrinter();
-
-                String json1 = jsonParser.getJSONFromUrl(reqest.tempItem(), myObjectWriter2.writeValueAsString(preInvoiceItemDTO), token);
+                String json1 = jsonParser2.getJSONFromUrl(reqest.tempItem(), myObjectWriter.writeValueAsString(preInvoiceItemDTO), token);
                 // Success is judged only by the reply text containing "true".
                 if(json1 != null && json1.contains("true")){
                     message = "1";
@@ -131,8 +127,7 @@ public class DeleteDocumentAsync extends AsyncTask<String, String, String> {
             // Stored basket data is cleared only after the server has accepted both head and
             // items.
             SharedPreference sp = new SharedPreference();
-            SharedPreferenceHead sph;
-            sph = new SharedPreferenceHead();
+            SharedPreferenceHead sph = new SharedPreferenceHead();
             // alItems and alHead are never filled in this class, so both calls receive empty
             // lists.
             sp.clearFavorites(activity,alItems);

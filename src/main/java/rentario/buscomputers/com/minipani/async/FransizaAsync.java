@@ -57,8 +57,6 @@ public class FransizaAsync extends AsyncTask<String, String, String> {
 		JsonParserGet jParser = new JsonParserGet();
 
 		ObjectMapper objectMapper = new ObjectMapper();
-		new ObjectMapper().writer()
-				.withDefaultPrettyPrinter();
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this.activity);
         try {
         // Without a stored token the request is sent with an empty one.
@@ -70,8 +68,7 @@ public class FransizaAsync extends AsyncTask<String, String, String> {
 		// Both specific catches extend IOException, so they must stay before it. Jackson parse
 		// errors also extend IOException and end as code 2, the "server unavailable" toast.
 		try {
-			String json;
-                json = jParser.getJSONFromUrl(
+			String json = jParser.getJSONFromUrl(
 						reqest.Product(), "GET",token);
 			if (json != null && !"".equals(json)) {
 				productDTOs = objectMapper.readValue(json, ProductDTO.class);			

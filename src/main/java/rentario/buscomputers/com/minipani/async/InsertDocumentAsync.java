@@ -111,11 +111,10 @@ public class InsertDocumentAsync extends AsyncTask<String, String, String>
             // reply came back. A null reply leaves serialNumber, date and results2 empty.
             if (result_1 != null)
             {
-                PreInvoiceDTO resultObject;
                 ObjectMapper om= new ObjectMapper();
                 om.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-                resultObject = om.readValue(result_1, PreInvoiceDTO.class);
+                PreInvoiceDTO resultObject = om.readValue(result_1, PreInvoiceDTO.class);
                 serialNumber = String.valueOf(resultObject.getSerialNumber());
 
                 date = String.valueOf(resultObject.getDate());
@@ -130,7 +129,7 @@ public class InsertDocumentAsync extends AsyncTask<String, String, String>
                 }
 
                 //SEND ITEMS
-                results2 = new JsonParser2().getJSONFromUrl(reqest.I_pre_invoice_items(), new ObjectMapper().writer().withDefaultPrettyPrinter().writeValueAsString( preInvoiceItemDTO ), user_token);
+                results2 = new JsonParser2().getJSONFromUrl(reqest.I_pre_invoice_items(), ow.writeValueAsString( preInvoiceItemDTO ), user_token);
 
                 mkf.WriteStringToFile( ow.writeValueAsString( preInvoiceItemDTO ), new File(mkf.getLocalPatch() + MainActivity.MAIL_ATTACHMENT_ITEMS));
 
@@ -145,8 +144,6 @@ public class InsertDocumentAsync extends AsyncTask<String, String, String>
                 // also triggers the items problem mail below.
                 if (!"".equals(results2))
                 {
-                    om= new ObjectMapper();
-                    om.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                     PreInvoiceItemDTO[] voObjectArray = om.readValue(results2, PreInvoiceItemDTO[].class);
 
                     if (voObjectArray.length > 0) {
@@ -222,8 +219,7 @@ public class InsertDocumentAsync extends AsyncTask<String, String, String>
             toast.show();
 
             // Relies on the static MainActivity instance being set and being a MainActivity.
-            MainActivity mainActivity = (MainActivity) MainActivity.MainActivityINS;
-            mainActivity.onIncrementBucketCount(0);
+            ((MainActivity) MainActivity.MainActivityINS).onIncrementBucketCount(0);
         }
         else if ("2".equals(result))
         {

@@ -109,8 +109,6 @@ public class LagerAsync extends AsyncTask<String, String, String>
 
             if (result_1 != null && !"".equals(result_1))
             {
-                alLager = new ArrayList<ProductPricelistDTO>();
-
                 ObjectMapper om= new ObjectMapper();
                 om.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                 ProductPricelistDTO[] voObjectArray = om.readValue(result_1, ProductPricelistDTO[].class);
@@ -171,8 +169,6 @@ public class LagerAsync extends AsyncTask<String, String, String>
      */
     public String getTodayDateAndTime(String dateFormat)
     {
-        String date = "";
-
         if (dateFormat.equals("") )
         {
             dateFormat = "dd.MM.yyyy HH:mm:ss";
@@ -180,8 +176,6 @@ public class LagerAsync extends AsyncTask<String, String, String>
 
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat( dateFormat );
-        date = df.format(c.getTime());
-
-        return date;
+        return df.format(c.getTime());
     }
 }

@@ -101,11 +101,10 @@ public class LoginAsync extends AsyncTask<String, String, String> {
             String jsonStr = new JsonParser2().getJSONFromUrl(r.login(), objStr, "");
             if (jsonStr != null)
                 if (!"".equals(jsonStr)) {
-                    UserTokenDTO userTokenDTO;
                     alKomitent = new ArrayList<>();
                     ObjectMapper objectMapper = new ObjectMapper();
                     objectMapper.configure(JsonParser.Feature.AUTO_CLOSE_SOURCE, true);
-                    userTokenDTO = objectMapper.readValue(jsonStr, UserTokenDTO.class);
+                    UserTokenDTO userTokenDTO = objectMapper.readValue(jsonStr, UserTokenDTO.class);
                     MainActivity.PREFS_NAME_USER = MainActivity.PREFS_NAME_USER + user;
                     MainActivity.FAVORITES_USER = MainActivity.FAVORITES_USER + user;
                     sharedPreferenceUser.clearFavorites(activity, null);

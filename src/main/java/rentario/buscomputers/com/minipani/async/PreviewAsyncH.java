@@ -80,7 +80,6 @@ public class PreviewAsyncH extends AsyncTask<String, String, String> {
             u_request.setDateTo(parseDate(toDate));
             u_request.setUserId(id_customer);
             u_request.setDeliveryPlaceId(deliveryPlaceId);
-            jsonStr = "";
             jsonStr = jparser.getJSONFromUrl(r.PreInvoiceGet(), objectWriter.writeValueAsString(u_request), token);
             if (jsonStr != null && !"".equals(jsonStr)) {
                 result = 1;
@@ -116,7 +115,6 @@ public class PreviewAsyncH extends AsyncTask<String, String, String> {
     public java.sql.Date parseDate(String dateStr) throws ParseException {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         java.util.Date date = formatter.parse(dateStr);
-        java.sql.Date sqlDate = new Date(date.getTime());
-        return sqlDate;
+        return new Date(date.getTime());
     }
 }

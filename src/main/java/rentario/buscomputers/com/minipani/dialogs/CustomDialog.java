@@ -52,8 +52,6 @@ public class CustomDialog {
 
     public void customDialog(final SharedPreferences mPrefs) {
 
-        int currentOrientation = context.getResources().getConfiguration().orientation;
-
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 

@@ -55,8 +55,6 @@ public class DialogLogin {
         // Reset on every call, so a dialog object that is shown again starts without auto login.
         auto_login = false;
 
-        int currentOrientation = context.getResources().getConfiguration().orientation;
-
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 

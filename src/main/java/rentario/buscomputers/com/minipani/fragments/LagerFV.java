@@ -334,10 +334,9 @@ public class LagerFV extends Fragment {
         head.setWarehouseId(mesto);
         head.setWorkerId(1);
         head.setExchangeRate(1f);
-        Integer fin=0;
-        head.setFinished(fin);
+        head.setFinished(0);
         // A new header gets 0 for both finished and status.
-        head.setStatus(fin);
+        head.setStatus(0);
 
         head.setDeliveryPlaceId(sifra_mesta);
         return head;
