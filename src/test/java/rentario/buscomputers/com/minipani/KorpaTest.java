@@ -29,7 +29,7 @@ import rentario.buscomputers.com.minipani.fragments.KorpaFV;
 import rentario.buscomputers.com.minipani.fragments.LagerFV;
 import rentario.buscomputers.com.minipani.sharedprefs.SharedPreference;
 
-/** Jobs 7, 8 and 9: the cart, sending the order with its mails, emptying the cart. */
+/** The cart, sending the order with its mails, emptying the cart. */
 public class KorpaTest extends ShopTestBase {
 
     /** At Novi Sad: 3 white breads (80, 10 % tax) and 2 packs of 4 cheese rolls (45, 20 % tax). */

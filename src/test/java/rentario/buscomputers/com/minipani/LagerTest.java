@@ -21,7 +21,7 @@ import rentario.buscomputers.com.minipani.dto.ProductPricelistDTO;
 import rentario.buscomputers.com.minipani.sharedprefs.SharedPreference;
 import rentario.buscomputers.com.minipani.sharedprefs.SharedPreferenceHead;
 
-/** Jobs 4, 5 and 6: the product lists, search and categories, adding to the cart. */
+/** The product lists, search and categories, adding to the cart. */
 public class LagerTest extends ShopTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: reviewing earlier pre-invoices by date. */
+/** Reviewing earlier pre-invoices by date. */
 public class PreviewTest extends ShopTestBase {
 
     private void pickDate(int id, int year, int month, int day) {

@@ -32,7 +32,7 @@ import rentario.buscomputers.com.minipani.fragments.LagerFV;
 import rentario.buscomputers.com.minipani.items.SettingItems;
 import rentario.buscomputers.com.minipani.notification.NotificationService;
 
-/** Jobs 1, 2, 3 and 11: start, log in, pick the delivery place, news notifications. */
+/** Start, log in, pick the delivery place, news notifications. */
 public class StartLoginTest extends ShopTestBase {
 
     @Test
