@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(komitent);
     }
 
-    public void setMesto_iskoruke(String mesto) {
+    public void setMesto_isporuke(String mesto) {
         mesto_isporuke = mesto;
         getSupportActionBar().setSubtitle(mesto);
     }

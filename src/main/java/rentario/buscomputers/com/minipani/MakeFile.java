@@ -20,7 +20,7 @@ public class MakeFile {
     /**
      * The folder for the files, ending with a separator.
      */
-    public String getLocalPatch() {
+    public String getLocalPath() {
         return activity.getFilesDir().getAbsolutePath() + File.separator;
     }
 

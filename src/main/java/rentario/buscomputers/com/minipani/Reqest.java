@@ -19,7 +19,7 @@ public class Reqest {
         return url + "categories";
     }
 
-    public String PrcelistGet() {
+    public String PricelistGet() {
         return url + "pricelist";
     }
 

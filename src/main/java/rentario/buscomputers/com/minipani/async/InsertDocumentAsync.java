@@ -99,10 +99,10 @@ public class InsertDocumentAsync extends AsyncTask<String, String, String>
 
             // The head file is written and queued for mailing before the reply is checked, so it
             // is attached even when the head was not accepted.
-            mkf.WriteStringToFile( ow.writeValueAsString( preInvoiceDTO ), new File(mkf.getLocalPatch() + MainActivity.MAIL_ATTACHMENT_HEAD));
+            mkf.WriteStringToFile( ow.writeValueAsString( preInvoiceDTO ), new File(mkf.getLocalPath() + MainActivity.MAIL_ATTACHMENT_HEAD));
 
             FileItems fileItems_ = new FileItems();
-            fileItems_.setFile      ( mkf.getLocalPatch() + MainActivity.MAIL_ATTACHMENT_HEAD  );
+            fileItems_.setFile      ( mkf.getLocalPath() + MainActivity.MAIL_ATTACHMENT_HEAD  );
             fileItems_.setFile_name ( "predracun.json"                                          );
 
             fileItems.add(fileItems_);
@@ -131,10 +131,10 @@ public class InsertDocumentAsync extends AsyncTask<String, String, String>
                 //SEND ITEMS
                 results2 = new JsonParser2().getJSONFromUrl(reqest.I_pre_invoice_items(), ow.writeValueAsString( preInvoiceItemDTO ), user_token);
 
-                mkf.WriteStringToFile( ow.writeValueAsString( preInvoiceItemDTO ), new File(mkf.getLocalPatch() + MainActivity.MAIL_ATTACHMENT_ITEMS));
+                mkf.WriteStringToFile( ow.writeValueAsString( preInvoiceItemDTO ), new File(mkf.getLocalPath() + MainActivity.MAIL_ATTACHMENT_ITEMS));
 
                 fileItems_ = new FileItems();
-                fileItems_.setFile      ( mkf.getLocalPatch() + MainActivity.MAIL_ATTACHMENT_ITEMS  );
+                fileItems_.setFile      ( mkf.getLocalPath() + MainActivity.MAIL_ATTACHMENT_ITEMS  );
                 fileItems_.setFile_name ( "stavke.json"                                             );
 
                 fileItems.add(fileItems_);

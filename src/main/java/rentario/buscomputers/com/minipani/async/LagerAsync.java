@@ -105,7 +105,7 @@ public class LagerAsync extends AsyncTask<String, String, String>
                 productPricelistRequestDTO.setNewProducts(false);
             }
 
-            result_1 = new JsonParser2().getJSONFromUrl(reqest.PrcelistGet(),ow.writeValueAsString( productPricelistRequestDTO ), user_token);
+            result_1 = new JsonParser2().getJSONFromUrl(reqest.PricelistGet(),ow.writeValueAsString( productPricelistRequestDTO ), user_token);
 
             if (result_1 != null && !"".equals(result_1))
             {

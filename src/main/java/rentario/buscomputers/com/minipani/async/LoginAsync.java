@@ -186,7 +186,7 @@ public class LoginAsync extends AsyncTask<String, String, String> {
                         break;
                     }
                 }
-                ((MainActivity) MainActivity.MainActivityINS).setMesto_iskoruke(mesto);
+                ((MainActivity) MainActivity.MainActivityINS).setMesto_isporuke(mesto);
             } else {
                 if (alKomitent.size() > 0 && alKomitent.get(0).getId_mesta() != -1) {
                     CharSequence[] mesta = new CharSequence[alKomitent.size()];
@@ -223,7 +223,7 @@ public class LoginAsync extends AsyncTask<String, String, String> {
                 .setItems(chars, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ((MainActivity) MainActivity.MainActivityINS).setMesto_iskoruke(alKomitent.get(which).getMesto() + " " + alKomitent.get(which).getAdresa());
+                        ((MainActivity) MainActivity.MainActivityINS).setMesto_isporuke(alKomitent.get(which).getMesto() + " " + alKomitent.get(which).getAdresa());
                         ((MainActivity) MainActivity.MainActivityINS).startFLager(alKomitent.get(which).getId_mesta(), ProductPricelistRequestDTO.KEY_STOCK);
                         editor = sharedPreferences.edit();
                         editor.putInt(SettingItems.sifra_mesta_key, alKomitent.get(which).getId_mesta());

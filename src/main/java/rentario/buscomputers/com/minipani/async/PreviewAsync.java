@@ -67,7 +67,7 @@ public class PreviewAsync extends AsyncTask<String, String, String> {
         try {
             ProductPricelistRequestDTO u_request = new ProductPricelistRequestDTO();
             String objStr = objectWriter.writeValueAsString(u_request);
-            String jsonStrCen = jparser.getJSONFromUrl(r.PrcelistGet(), objStr, user_token);
+            String jsonStrCen = jparser.getJSONFromUrl(r.PricelistGet(), objStr, user_token);
             if (jsonStrCen != null && !"".equals(jsonStrCen)) {
                 /*Converting JSON to java objects*/
                 preInvoiceItemDTOs = Arrays.asList(mapper.readValue(jsonStrCen, PreInvoiceItemDTO[].class));
