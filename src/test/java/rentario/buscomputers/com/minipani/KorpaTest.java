@@ -135,9 +135,7 @@ public class KorpaTest extends ShopTestBase {
         settle();
         assertEquals("Magacin nije dobro podešen za izabrano mesto troška obratite se administratoru.", ShadowToast.getTextOfLatestToast());
 
-        login("marko", "marko123", false);
-        clickItem(0);
-        settle();
+        atFirstPlace();
         menu(R.id.action_cart);
         row(2).findViewById(R.id.btnSend).performClick();
         settle();
